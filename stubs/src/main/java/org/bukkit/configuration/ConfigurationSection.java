@@ -1,0 +1,23 @@
+package org.bukkit.configuration;
+
+import java.util.Map;
+
+/** A Bukkit stand-in. */
+public class ConfigurationSection {
+
+    private final Map<?, ?> values;
+
+    public ConfigurationSection(Object values) { this.values = (Map<?, ?>) values; }
+
+    private Object get(String path) {
+        Object value = values;
+        for (String key : path.split("\\.")) {
+            value = ((Map<?, ?>) value).get(key);
+        }
+        return value;
+    }
+
+    public String getString(String path) { return String.valueOf(get(path)); }
+    public int getInt(String path) { return (Integer) get(path); }
+    public ConfigurationSection getConfigurationSection(String path) { return new ConfigurationSection(get(path)); }
+}

@@ -1,0 +1,13 @@
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** A Bukkit stand-in. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean ignoreCancelled() default false;
+}

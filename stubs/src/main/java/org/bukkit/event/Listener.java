@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** A Bukkit stand-in. */
+public interface Listener {
+}

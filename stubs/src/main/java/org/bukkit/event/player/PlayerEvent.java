@@ -1,0 +1,15 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** A Bukkit stand-in; a handler may cancel it. */
+public class PlayerEvent {
+
+    private final Player player;
+    private boolean cancelled;
+
+    public PlayerEvent(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

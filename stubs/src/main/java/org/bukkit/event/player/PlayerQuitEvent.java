@@ -1,0 +1,9 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** A Bukkit stand-in. */
+public class PlayerQuitEvent extends PlayerEvent {
+
+    public PlayerQuitEvent(Player player) { super(player); }
+}

@@ -1,0 +1,39 @@
+package org.bukkit.plugin.java;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.yaml.snakeyaml.Yaml;
+
+/** A Bukkit stand-in; its data folder is plugins/NAME/. */
+public class JavaPlugin {
+
+    public String name;
+    private ConfigurationSection config;
+
+    public void onEnable() {}
+
+    private Path file() {
+        return Paths.get("plugins", name, "config.yml");
+    }
+
+    public void saveDefaultConfig() {
+        try {
+            if (Files.notExists(file())) Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(file().getParent()).resolve("config.yml"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public ConfigurationSection getConfig() {
+        try {
+            if (config == null) config = new ConfigurationSection(new Yaml().load(new String(Files.readAllBytes(file()), StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return config;
+    }
+}
