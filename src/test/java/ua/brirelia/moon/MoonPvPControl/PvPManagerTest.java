@@ -14,8 +14,7 @@ public class PvPManagerTest {
     private static String run(int pvpTime, String... lines) throws Exception {
         final Path config = Files.createDirectories(Paths.get("plugins/MoonPvPControl")).resolve("config.yml");
         Files.deleteIfExists(config);
-        if (pvpTime > 0) Files.write(config, ("pvp-time: " + pvpTime + "\nmessages: {pvp-start: start, pvp-end: end, deny-command: deny, pvp-leave: '{player} left'}\n"
-                + "action-bar: {format: '{progress} {time}', length: 4, color: a, color2: b, char: {full: '#', empty: '-'}}").getBytes());
+        if (pvpTime > 0) Files.write(config, ("pvp-time: " + pvpTime + "\nmessages: {pvp-start: start, pvp-end: end, deny-command: deny, pvp-leave: '{player} left'}\naction-bar: {format: '{progress} {time}', length: 4, color: a, color2: b, char: {full: '#', empty: '-'}}").getBytes());
         System.setIn(new ByteArrayInputStream(("join A 0 64 0\njoin B 2 64 0\n" + String.join("\n", lines)).getBytes()));
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));

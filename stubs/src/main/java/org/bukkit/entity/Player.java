@@ -16,16 +16,10 @@ public class Player {
     public String getName() { return name; }
     public Location getLocation() { return location; }
     public Player spigot() { return this; }
-
-    public void sendMessage(String message) {
-        System.out.println("[" + name + "] " + message);
-    }
+    public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
+    public void setHealth(double health) { sendMessage("health " + health); }
 
     public void sendMessage(ChatMessageType type, BaseComponent... message) {
         System.out.println("[" + name + " " + type + "] " + TextComponent.toLegacyText(message));
-    }
-
-    public void setHealth(double health) {
-        sendMessage("health " + health);
     }
 }

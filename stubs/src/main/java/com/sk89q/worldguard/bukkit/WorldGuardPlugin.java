@@ -2,7 +2,7 @@ package com.sk89q.worldguard.bukkit;
 
 import com.sk89q.worldguard.protection.managers.RegionManager;
 
-/** A WorldGuard stand-in, with one region manager for the one world. */
+/** A WorldGuard stand-in: one region manager for the one world. */
 public class WorldGuardPlugin {
 
     private final RegionManager regions = new RegionManager();

@@ -2,7 +2,6 @@ package org.bukkit.plugin.java;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -30,7 +29,7 @@ public class JavaPlugin {
 
     public ConfigurationSection getConfig() {
         try {
-            if (config == null) config = new ConfigurationSection(new Yaml().load(new String(Files.readAllBytes(file()), StandardCharsets.UTF_8)));
+            if (config == null) config = new ConfigurationSection(new Yaml().load(String.join("\n", Files.readAllLines(file()))));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
