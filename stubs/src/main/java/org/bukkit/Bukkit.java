@@ -20,7 +20,7 @@ public class Bukkit {
 
     private static Bukkit server;
     private final Map<String, Player> players = new LinkedHashMap<>();
-    private final Map<String, Object> plugins = new HashMap<>();
+    private final Map<String, WorldGuardPlugin> plugins = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
     private final List<Runnable> tasks = new ArrayList<>();
     private long tick;
@@ -53,7 +53,7 @@ public class Bukkit {
         server = new Bukkit();
         final Map<String, String> description = new Yaml().load(Bukkit.class.getResourceAsStream("/plugin.yml"));
         final JavaPlugin plugin = (JavaPlugin) Class.forName(description.get("main")).getDeclaredConstructor().newInstance();
-        plugin.name = description.get("name");
+        plugin.file = java.nio.file.Paths.get("plugins", description.get("name"), "config.yml");
         plugin.onEnable();
         final Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) server.play(in.nextLine());
@@ -82,7 +82,7 @@ public class Bukkit {
         if (word[0].equals("region")) {
             final ProtectedRegion region = new ProtectedRegion(Arrays.stream(word, 1, 7).mapToDouble(Double::parseDouble).toArray());
             region.getFlags().put(new StateFlag("pvp"), StateFlag.State.valueOf(word[7].toUpperCase()));
-            ((WorldGuardPlugin) plugins.computeIfAbsent("WorldGuard", name -> new WorldGuardPlugin())).getRegionManager(null).add(region);
+            plugins.computeIfAbsent("WorldGuard", name -> new WorldGuardPlugin()).getRegionManager(null).add(region);
         }
         if (shown != null) System.out.println(line + (shown.isCancelled() ? ": cancelled" : ": ran"));
     }

@@ -5,7 +5,6 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** The plug-in's main class. */
 public class Core extends JavaPlugin {
 
     @Override
@@ -14,7 +13,6 @@ public class Core extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new PvPManager(getConfig().getInt("pvp-time"), this), this);
     }
 
-    /** The server's WorldGuard plug-in, or null. */
     public static WorldGuardPlugin getWorldGuard() {
         return (WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard");
     }

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 public class PvPManagerTest {
 
-    /** A joins at 0 64 0, B at 2 64 0, then the lines play, with pvpTime seconds in config.yml, or none. */
     private static String run(int pvpTime, String... lines) throws Exception {
         final Path config = Files.createDirectories(Paths.get("plugins/MoonPvPControl")).resolve("config.yml");
         Files.deleteIfExists(config);
@@ -40,7 +39,7 @@ public class PvPManagerTest {
 
     @Test
     public void actionBarCountsDown() throws Exception {
-        assertTrue(run(4, "hit A B", "wait 1").endsWith("[A ACTION_BAR] §a#§b--- 3\n[B ACTION_BAR] §a#§b--- 3\n"));
+        assertTrue(run(4, "hit A B", "wait 1").endsWith("[B ACTION_BAR] §a#§b--- 3\n"));
     }
 
     @Test

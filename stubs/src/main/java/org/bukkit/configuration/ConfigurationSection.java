@@ -10,11 +10,8 @@ public class ConfigurationSection {
     public ConfigurationSection(Object values) { this.values = (Map<?, ?>) values; }
 
     private Object get(String path) {
-        Object value = values;
-        for (String key : path.split("\\.")) {
-            value = ((Map<?, ?>) value).get(key);
-        }
-        return value;
+        final String[] key = path.split("\\.", 2);
+        return key.length > 1 ? getConfigurationSection(key[0]).get(key[1]) : values.get(path);
     }
 
     public String getString(String path) { return String.valueOf(get(path)); }

@@ -1,7 +1,6 @@
 package org.bukkit.plugin.java;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.*;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -10,18 +9,14 @@ import org.yaml.snakeyaml.Yaml;
 /** A Bukkit stand-in; its data folder is plugins/NAME/. */
 public class JavaPlugin {
 
-    public String name;
+    public Path file;
     private ConfigurationSection config;
 
     public void onEnable() {}
 
-    private Path file() {
-        return Paths.get("plugins", name, "config.yml");
-    }
-
     public void saveDefaultConfig() {
         try {
-            if (Files.notExists(file())) Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(file().getParent()).resolve("config.yml"));
+            if (Files.notExists(file)) Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(file.getParent()).resolve("config.yml"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -29,7 +24,7 @@ public class JavaPlugin {
 
     public ConfigurationSection getConfig() {
         try {
-            if (config == null) config = new ConfigurationSection(new Yaml().load(String.join("\n", Files.readAllLines(file()))));
+            if (config == null) config = new ConfigurationSection(new Yaml().load(Files.newInputStream(file)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

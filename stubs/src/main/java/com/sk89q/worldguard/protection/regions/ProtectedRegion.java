@@ -2,8 +2,7 @@ package com.sk89q.worldguard.protection.regions;
 
 import com.sk89q.worldguard.protection.flags.Flag;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.bukkit.Location;
 
