@@ -1,7 +1,6 @@
 package org.bukkit;
 
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
-import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import java.io.PrintStream;
@@ -39,10 +38,10 @@ public class Bukkit {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
 
-    private <T> T call(T event) throws Exception {
+    private <T extends PlayerEvent> T call(T event) throws Exception {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
+                if (method.isAnnotationPresent(EventHandler.class) && !(method.getAnnotation(EventHandler.class).ignoreCancelled() && event.isCancelled()) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
             }
         }
         return event;
@@ -64,7 +63,7 @@ public class Bukkit {
         final Player player = players.get(word[1]);
         PlayerEvent shown = null;
         if (word[0].equals("join")) players.put(word[1], new Player(word[1], new Location(Double.parseDouble(word[2]), Double.parseDouble(word[3]), Double.parseDouble(word[4]))));
-        if (word[0].equals("hit")) call(new EntityDamageByEntityEvent(player == null ? word[1] : player, players.get(word[2])));
+        if (word[0].equals("hit")) call(new EntityDamageByEntityEvent(player == null ? word[1] : player, players.get(word[2]), word.length > 3));
         if (word[0].equals("cmd")) shown = call(new PlayerCommandPreprocessEvent(player, line.split(" ", 3)[2]));
         if (word[0].equals("use")) shown = call(new PlayerInteractEvent(player, Material.valueOf(word[2])));
         if (word[0].equals("die")) call(new PlayerDeathEvent(player));
@@ -80,9 +79,9 @@ public class Bukkit {
             }
         }
         if (word[0].equals("region")) {
-            final ProtectedRegion region = new ProtectedRegion(Arrays.stream(word, 1, 7).mapToDouble(Double::parseDouble).toArray());
-            region.getFlags().put(new StateFlag("pvp"), StateFlag.State.valueOf(word[7].toUpperCase()));
-            plugins.computeIfAbsent("WorldGuard", name -> new WorldGuardPlugin()).getRegionManager(null).add(region);
+            final WorldGuardPlugin worldGuard = plugins.computeIfAbsent("WorldGuard", name -> new WorldGuardPlugin());
+            if (word[1].equals("off")) worldGuard.regions = null;
+            else worldGuard.regions.add(new ProtectedRegion(word[7], Arrays.stream(word, 1, 7).mapToDouble(Double::parseDouble).toArray()));
         }
         if (shown != null) System.out.println(line + (shown.isCancelled() ? ": cancelled" : ": ran"));
     }

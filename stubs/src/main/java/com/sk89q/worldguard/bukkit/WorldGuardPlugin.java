@@ -5,7 +5,7 @@ import com.sk89q.worldguard.protection.managers.RegionManager;
 /** A WorldGuard stand-in: one region manager for the one world. */
 public class WorldGuardPlugin {
 
-    private final RegionManager regions = new RegionManager();
+    public RegionManager regions = new RegionManager();
 
     public RegionManager getRegionManager(Object world) { return regions; }
 }
