@@ -28,7 +28,7 @@ public class PvPManagerTest {
 
     @Test
     public void hitStartsCombatOnce() throws Exception {
-        assertEquals("[A] start\n[B] start\n", run(2, "hit Zombie B", "hit A B", "hit B A"));
+        assertEquals("[A] start\n[B] start\n", run(2, "hit B A cancelled", "hit Zombie B", "hit A B", "hit B A"));
     }
 
     @Test
