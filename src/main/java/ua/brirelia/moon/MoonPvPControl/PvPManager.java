@@ -81,13 +81,14 @@ public class PvPManager implements Listener {
 
     /**
      * Returns false only when the first applicable region itself has a "pvp" flag set to DENY. No
-     * WorldGuard, no region set or no region counts as PvP allowed.
+     * WorldGuard, no region manager, no region set or no region counts as PvP allowed.
      */
     private boolean handlePvp(Location location) {
         final WorldGuardPlugin worldGuard = Core.getWorldGuard();
 
         if (worldGuard == null) return true;
 
+        if (worldGuard.getRegionManager(location.getWorld()) == null) return true;
         ApplicableRegionSet set = worldGuard.getRegionManager(location.getWorld()).getApplicableRegions(location);
         ProtectedRegion region = null;
 

@@ -35,6 +35,7 @@ public class PvPManagerTest {
     public void worldGuardFirstRegionAtVictim() throws Exception {
         assertEquals("", run(2, "region 1 0 0 3 99 0 deny", "region 1 0 0 3 99 0 allow", "hit A B"));
         assertNotEquals("", run(2, "region 1 0 0 3 99 0 allow", "region 1 0 0 3 99 0 deny", "region 0 0 0 0 99 0 deny", "hit A B"));
+        assertNotEquals("", run(2, "region off", "hit A B"));
     }
 
     @Test
