@@ -201,7 +201,12 @@ public class PvPManager implements Listener {
     @EventHandler
     public void onLeave(PlayerQuitEvent e) {
         Player ePlayer = e.getPlayer();
-        if (!playerInPvp(ePlayer)) return;
+        pearlCooldown.remove(ePlayer);
+        if (!playerInPvp(ePlayer)) {
+            playersInPvp.remove(ePlayer);
+            lastPlayerPvP.remove(ePlayer);
+            return;
+        }
         if (!playersInPvp.contains(ePlayer)) return;
         // Leaving during combat kills the player. Removing both entries afterwards means no end
         // message follows.
