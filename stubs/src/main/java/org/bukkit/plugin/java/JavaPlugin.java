@@ -16,7 +16,8 @@ public class JavaPlugin {
 
     public void saveDefaultConfig() {
         try {
-            if (Files.notExists(file)) Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(file.getParent()).resolve("config.yml"));
+            Files.createDirectories(file.getParent());
+            if (Files.notExists(file)) Files.copy(getClass().getResourceAsStream("/config.yml"), file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
