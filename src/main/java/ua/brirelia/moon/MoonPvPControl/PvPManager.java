@@ -83,7 +83,7 @@ public class PvPManager implements Listener {
      * Returns false only when the first applicable region itself has a "pvp" flag set to DENY. No
      * WorldGuard, no region manager, no region set or no region counts as PvP allowed.
      */
-    private boolean handlePvp(Location location) {
+    private boolean isPvpAllowed(Location location) {
         final WorldGuardPlugin worldGuard = Core.getWorldGuard();
 
         if (worldGuard == null) return true;
@@ -130,7 +130,7 @@ public class PvPManager implements Listener {
     public void onPvP(EntityDamageByEntityEvent e) {
         if (!(e.getDamager() instanceof Player) || !(e.getEntity() instanceof Player)) return;
         // The victim's location decides whether the hit counts.
-        if (!handlePvp(e.getEntity().getLocation())) return;
+        if (!isPvpAllowed(e.getEntity().getLocation())) return;
         Player damager = (Player) e.getDamager();
         Player player = (Player) e.getEntity();
         // Checked before the timestamps are refreshed, so the start message is sent only when
@@ -164,12 +164,12 @@ public class PvPManager implements Listener {
                 pearlCooldown.put(e.getPlayer(), System.currentTimeMillis());
                 return;
             } else {
-            long cd = (System.currentTimeMillis() - pearlCooldown.get(e.getPlayer()));
+                long elapsed = System.currentTimeMillis() - pearlCooldown.get(e.getPlayer());
 
-                if (cd <= cooldown * 1000L) {
+                if (elapsed <= cooldown * 1000L) {
                     e.setCancelled(true);
-                    // Elapsed seconds are truncated: cd 3400 shows 25 - 3 = 22.
-                    sendMessage(cooldownMessage.replace("%time%", String.valueOf(Math.round(cooldown - (cd / 1000L)))), e.getPlayer());
+                    // Seconds are truncated: elapsed 3400 shows 25 - 3 = 22.
+                    sendMessage(cooldownMessage.replace("%time%", String.valueOf(Math.round(cooldown - (elapsed / 1000L)))), e.getPlayer());
                 } else {
                     pearlCooldown.put(e.getPlayer(), System.currentTimeMillis());
                 }
@@ -223,7 +223,7 @@ public class PvPManager implements Listener {
             return "";
         }
         final ConfigurationSection options = core.getConfig().getConfigurationSection("action-bar");
-        final String final_ = options.getString("format");
+        final String format = options.getString("format");
         final long time = lastPlayerPvP.get(player);
         final long passTime = System.currentTimeMillis() - time;
         final float progress = (float) passTime / (float) (pvpTime * 1000);
@@ -233,7 +233,7 @@ public class PvPManager implements Listener {
         // character.
         final String bar = "§" + options.getString("color") + StringUtils.repeat(options.getString("char.full"), repeat) + "§" + options.getString("color2") + StringUtils.repeat(options.getString("char.empty"), options.getInt("length") - repeat);
         // passTime / 1000 is long division, so 6999 ms counts as 6 s and {time} shows 15 - 6 = 9.
-        return toColor(final_.replace("{progress}", bar).replace("{time}", (pvpTime - new BigDecimal(passTime / 1000).setScale(0, RoundingMode.HALF_UP).intValue()) + ""));
+        return toColor(format.replace("{progress}", bar).replace("{time}", (pvpTime - new BigDecimal(passTime / 1000).setScale(0, RoundingMode.HALF_UP).intValue()) + ""));
     }
 
     private String toColor(String in) {
