@@ -152,10 +152,8 @@ public class PvPManager implements Listener {
 
         final int cooldown = 25;
         final String cooldownMessage = "§6§l[!] §fПерлы будут доступны через: §6§l%time%§f секунд.";
-        final Player p;
-        p = e.getPlayer();
 
-        if (!playerInPvp(p))return;
+        if (!playerInPvp(e.getPlayer())) return;
 
         if (e.getMaterial() == Material.ENDER_PEARL) {
             // The first pearl in combat is only recorded, never blocked. A blocked use keeps the
@@ -169,7 +167,7 @@ public class PvPManager implements Listener {
                 if (elapsed <= cooldown * 1000L) {
                     e.setCancelled(true);
                     // Seconds are truncated: elapsed 3400 shows 25 - 3 = 22.
-                    sendMessage(cooldownMessage.replace("%time%", String.valueOf(Math.round(cooldown - (elapsed / 1000L)))), e.getPlayer());
+                    sendMessage(cooldownMessage.replace("%time%", String.valueOf(cooldown - elapsed / 1000L)), e.getPlayer());
                 } else {
                     pearlCooldown.put(e.getPlayer(), System.currentTimeMillis());
                 }
@@ -226,14 +224,14 @@ public class PvPManager implements Listener {
         final String format = options.getString("format");
         final long time = lastPlayerPvP.get(player);
         final long passTime = System.currentTimeMillis() - time;
-        final float progress = (float) passTime / (float) (pvpTime * 1000);
+        final float progress = (float) passTime / (pvpTime * 1000);
         // Length 20, pvpTime 15, 6000 ms passed: progress 0.4, so 8 full and 12 empty characters.
         final int repeat = new BigDecimal(options.getInt("length") * progress).setScale(0, RoundingMode.HALF_UP).intValue();
         // "color" and "color2" follow a section sign, so each must be a single color code
         // character.
         final String bar = "§" + options.getString("color") + StringUtils.repeat(options.getString("char.full"), repeat) + "§" + options.getString("color2") + StringUtils.repeat(options.getString("char.empty"), options.getInt("length") - repeat);
         // passTime / 1000 is long division, so 6999 ms counts as 6 s and {time} shows 15 - 6 = 9.
-        return toColor(format.replace("{progress}", bar).replace("{time}", (pvpTime - new BigDecimal(passTime / 1000).setScale(0, RoundingMode.HALF_UP).intValue()) + ""));
+        return toColor(format.replace("{progress}", bar).replace("{time}", (pvpTime - passTime / 1000) + ""));
     }
 
     private String toColor(String in) {
