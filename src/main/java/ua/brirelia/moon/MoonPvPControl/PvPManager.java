@@ -4,6 +4,7 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
 import com.sk89q.worldguard.protection.flags.Flag;
 import com.sk89q.worldguard.protection.flags.StateFlag;
+import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import java.math.BigDecimal;
@@ -88,8 +89,9 @@ public class PvPManager implements Listener {
 
         if (worldGuard == null) return true;
 
-        if (worldGuard.getRegionManager(location.getWorld()) == null) return true;
-        ApplicableRegionSet set = worldGuard.getRegionManager(location.getWorld()).getApplicableRegions(location);
+        final RegionManager regions = worldGuard.getRegionManager(location.getWorld());
+        if (regions == null) return true;
+        ApplicableRegionSet set = regions.getApplicableRegions(location);
         ProtectedRegion region = null;
 
         if (set == null) return true;
